@@ -1,0 +1,46 @@
+package welrozo.info.rashiphal;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Reschedules the daily alarm when this receiver fires, but only if the last rashifal is more than
+ * 48 hours old.
+ */
+public class RestartPhoneReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        try{
+            Rashicommon.Log("In boot receive event");
+            context.getSharedPreferences("setting_shared_pref", Context.MODE_PRIVATE);
+            if(Rashicommon.getLastRashifalTimeDifferenceInHours(context)>48) {
+                long configuredMillister= Rashicommon.GetMillisecondsTime("08:00");
+                // Only the hour is changed, so minutes and seconds come from now. At 14:37:12 IST
+                // this yields 08:37:12 IST tomorrow.
+                Calendar calendar= Calendar.getInstance();
+                calendar.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
+                calendar.set(Calendar.HOUR_OF_DAY,8);
+                calendar.add(Calendar.DATE,1);
+                long milliseconds=calendar.getTimeInMillis();
+                Intent dailyUpdate = new Intent(context, RashiAlarmService.class);
+                //Create a PendingIntent to be triggered when the alarm goes off
+                final PendingIntent pIntent = PendingIntent.getBroadcast(context, 12345,dailyUpdate, PendingIntent.FLAG_UPDATE_CURRENT|2);
+                // Repeat the alarm once a day
+
+                AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+                // Interval 24*60*60*1000 = 86,400,000 ms, one day. RTC_WAKEUP wakes the device.
+                alarm.setRepeating(AlarmManager.RTC_WAKEUP,milliseconds, 24*60*60*1000, pIntent);
+            }
+        }
+        catch(Exception e)
+        {}
+    }
+}
