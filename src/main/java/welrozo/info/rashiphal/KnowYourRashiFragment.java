@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class KnowYourRashiFragment extends Fragment {
 
@@ -57,6 +58,9 @@ public class KnowYourRashiFragment extends Fragment {
         final View rootView= inflator.inflate(R.layout.know_your_rashi, null);
         // Any failure below is only logged, and the partly set up view is still returned.
         try {
+            String savedNames=loadPreference(PREF_NAME_KEY);
+            if(savedNames!=null)
+                recentNameList.addAll(Arrays.asList(savedNames.split(",")));
 
             etSearchField=rootView.findViewById(R.id.search_field);
             ivSearchButton=rootView.findViewById(R.id.search_button);
@@ -76,6 +80,7 @@ public class KnowYourRashiFragment extends Fragment {
                                 // trailing comma: saved "Ram," plus "Sita" gives "Ram,Sita,".
                                 String newNameList=(savedNames==null ? "" : savedNames) + mSearchName + ",";
                                 savePreference(PREF_NAME_KEY, newNameList);
+                                recentNameList.add(mSearchName);
                             }
                         }else{
                             Toast.makeText(getActivity(), "Name must not contain any special symbol", Toast.LENGTH_SHORT).show();

@@ -98,7 +98,6 @@ public class ShowRashifalActivity extends AppCompatActivity {
                 // An id with no attributes leaves this null, and the title line below then throws
                 // into the outer catch.
                 rashiAttributes = RashiAttributes.getRashiAttributes(rashiId);
-                showrashidetail(listDetails);
             } else {
                 rashiId = getIntent().getStringExtra("rashi_id");
                 rashiAttributes = RashiAttributes.getRashiAttributes(rashiId);
@@ -156,6 +155,10 @@ public class ShowRashifalActivity extends AppCompatActivity {
             // set rashi header text
             rashiimgname = findViewById(R.id.rashiimagename);
             rashiimgname.setText(rashiAttributes.getHindiName() + " राशि");
+            // A result handed in is shown once the header and text views are found.
+            if (listDetails != null) {
+                showrashidetail(listDetails);
+            }
 
             // set background color of the rashi
             LinearLayout backLL = (LinearLayout)findViewById(R.id.main_content);
