@@ -2,6 +2,7 @@ package welrozo.info.rashiphal;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -32,17 +34,18 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
-public class StartApp extends AppTestSupport {
+public class StartApp {
 
     @Test
     public void start() throws Exception {
         // Android creates the manifest's start-up provider (WorkManager) before the app runs.
+        Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, context.getPackageName() + ".androidx-startup");
-        HomeActivity home = launchHome();
+        HomeActivity home = AppTestSupport.launchFromLauncher(context);
         ViewGroup tiles = home.findViewById(R.id.tile_container_ll);
         try {
             // the latest videos arrive from the backend after the screen is shown
-            waitFor(() -> tiles.getChildCount() > 1);
+            AppTestSupport.waitFor(() -> tiles.getChildCount() > 1);
         } catch (AssertionError noLatestVideos) {
             System.out.println("(no latest videos from the backend)");
         }
