@@ -170,12 +170,13 @@ public class Rashicommon {
      */
     public static void ShowTodayRashifalNotification(Context context) {
         SharedPreferences settings = settings(context);
-        RashiAttributes attributes = RashiAttributes.getRashiAttributes(settings.getString(RashiConstants.LAST_RASHI, null));
+        String lastRashi = settings.getString(RashiConstants.LAST_RASHI, null);
+        RashiAttributes attributes = RashiAttributes.getRashiAttributes(lastRashi);
         Intent intent;
         String title;
         if (attributes != null) {
             intent = new Intent(context, ShowRashifalActivity.class);
-            intent.putExtra(RashiConstants.RASHI_ID, settings.getString(RashiConstants.LAST_RASHI, null));
+            intent.putExtra(RashiConstants.RASHI_ID, lastRashi);
             title = attributes.getHindiName() + " राशि का आज का राशिफल";
         } else {
             intent = new Intent(context, HomeActivity.class);
