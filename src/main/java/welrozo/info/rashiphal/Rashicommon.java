@@ -79,6 +79,11 @@ public class Rashicommon {
         return context.getSharedPreferences(RashiConstants.SETTINGS_SHARED_PREF, Context.MODE_PRIVATE);
     }
 
+    /** Hours since the time saved under key; never saved counts as the hours since 1970. */
+    private static long hoursSince(Context context, String key) {
+        return (System.currentTimeMillis() - settings(context).getLong(key, 0)) / HOUR_MILLIS;
+    }
+
     private static String today() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         df.setTimeZone(TimeZone.getTimeZone(INDIA_TIME_ZONE));
@@ -127,10 +132,10 @@ public class Rashicommon {
     }
 
     /**
-     * Hours since the last rashifal was seen; never seen counts as the hours since 1970.
+     * Hours since the last rashifal was seen.
      */
     public static long getLastRashifalTimeDifferenceInHours(Context context) {
-        return (System.currentTimeMillis() - settings(context).getLong(RashiConstants.LAST_RASHI_TIME, 0)) / HOUR_MILLIS;
+        return hoursSince(context, RashiConstants.LAST_RASHI_TIME);
     }
 
     /**
@@ -258,7 +263,7 @@ public class Rashicommon {
     }
 
     public static long getLastVideoRefreshTimeDifferenceInHours(Context context) {
-        return (System.currentTimeMillis() - settings(context).getLong(RashiConstants.LAST_RASHI_VIDEO_TIME, 0)) / HOUR_MILLIS;
+        return hoursSince(context, RashiConstants.LAST_RASHI_VIDEO_TIME);
     }
 
     /**
