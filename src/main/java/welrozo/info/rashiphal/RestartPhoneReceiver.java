@@ -22,10 +22,10 @@ public class RestartPhoneReceiver extends BroadcastReceiver {
             context.getSharedPreferences("setting_shared_pref", Context.MODE_PRIVATE);
             if(Rashicommon.getLastRashifalTimeDifferenceInHours(context)>48) {
                 long configuredMillister= Rashicommon.GetMillisecondsTime("08:00");
-                // Only the hour is changed, so minutes and seconds come from now. At 14:37:12 IST
-                // this yields 08:37:12 IST tomorrow.
+                // Starts from today's 08:00:00 IST, so the alarm runs at 08:00 IST tomorrow.
                 Calendar calendar= Calendar.getInstance();
                 calendar.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
+                calendar.setTimeInMillis(configuredMillister);
                 calendar.set(Calendar.HOUR_OF_DAY,8);
                 calendar.add(Calendar.DATE,1);
                 long milliseconds=calendar.getTimeInMillis();
@@ -41,6 +41,8 @@ public class RestartPhoneReceiver extends BroadcastReceiver {
             }
         }
         catch(Exception e)
-        {}
+        {
+            Rashicommon.LogException(context, e);
+        }
     }
 }

@@ -282,8 +282,9 @@ public class ShowRashifalActivity extends AppCompatActivity {
                 Rashicommon.LogException(ShowRashifalActivity.this, e);
             }
             // The event is posted even when loading failed. This lets the handler dismiss the
-            // dialog and show the fallback text, with rashiRD still null.
-            eventBus.post(new MessageEvent(EVENT_CODE_SHOW_RASHI));
+            // dialog and show the fallback text, with rashiRD still null. It is sticky, so a
+            // screen that is stopped now gets it when onStart registers again.
+            eventBus.postSticky(new MessageEvent(EVENT_CODE_SHOW_RASHI));
         }
     }
 
@@ -419,8 +420,8 @@ public class ShowRashifalActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Events posted while the activity is stopped have no subscriber and are not delivered
-        // here.
+        // The sticky result event posted while the activity is stopped is delivered on the next
+        // onStart.
         eventBus.unregister(this);
     }
 
@@ -440,10 +441,12 @@ public class ShowRashifalActivity extends AppCompatActivity {
      * MAIN is required because the handler touches views and the dialog, while the post comes from
      * the load thread.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onMessageEvent(MessageEvent event) {
 
         if (event != null) {
+            // Handled once: a later onStart does not show the result again.
+            eventBus.removeStickyEvent(event);
 
             // The dialog is dismissed for any event code, not only EVENT_CODE_SHOW_RASHI.
             if (dialog != null && dialog.isShowing()) {

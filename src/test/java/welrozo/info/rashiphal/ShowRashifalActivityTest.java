@@ -15,7 +15,9 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +57,22 @@ public class ShowRashifalActivityTest extends AppTestSupport {
         assertEquals(context.getColor(R.color.cancer_background),
                 ((ColorDrawable) result.findViewById(R.id.main_content).getBackground()).getColor());
         assertEquals("cancer", context.getSharedPreferences(RashiConstants.SETTINGS_SHARED_PREF, 0).getString(RashiConstants.LAST_RASHI, null));
+    }
+
+    @Test
+    public void resultLoadedWhileTheUserIsAwayIsShownOnReturn() throws Exception {
+        startBackend("{\"leo\": \"सिंह का पाठ\"}", null);
+        launchHome().findViewById(R.id.relative_block_leo).performClick();
+        ActivityController<ShowRashifalActivity> away = Robolectric.buildActivity(ShowRashifalActivity.class, nextStarted())
+                .create().start().resume().pause().stop();
+        for (Thread loader : Thread.getAllStackTraces().keySet()) {
+            if (loader instanceof ShowRashifalActivity.LoadRashiThread) {
+                loader.join();
+            }
+        }
+        ShowRashifalActivity result = away.restart().start().resume().visible().get();
+        waitFor(() -> result.dialog == null);
+        assertEquals("सिंह का पाठ", ((TextView) result.findViewById(R.id.showrashidetail)).getText().toString().trim());
     }
 
     @Test
