@@ -26,7 +26,6 @@ public class RestartPhoneReceiver extends BroadcastReceiver {
                 Calendar calendar= Calendar.getInstance();
                 calendar.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
                 calendar.setTimeInMillis(configuredMillister);
-                calendar.set(Calendar.HOUR_OF_DAY,8);
                 calendar.add(Calendar.DATE,1);
                 long milliseconds=calendar.getTimeInMillis();
                 Intent dailyUpdate = new Intent(context, RashiAlarmService.class);
