@@ -51,11 +51,11 @@ public class KnowYourRashiFragment extends Fragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflator,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState)
     {
 
         // Inflated without a parent, so the layout's own root layout parameters are not applied.
-        final View rootView= inflator.inflate(R.layout.know_your_rashi, null);
+        final View rootView= inflater.inflate(R.layout.know_your_rashi, null);
         // Any failure below is only logged, and the partly set up view is still returned.
         try {
             String savedNames=loadPreference(PREF_NAME_KEY);

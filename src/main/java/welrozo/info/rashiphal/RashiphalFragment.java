@@ -359,8 +359,8 @@ public class RashiphalFragment extends Fragment
             LinearLayout videoLayout=(LinearLayout)inflater.inflate(R.layout.video_list_tile,null);
             RecyclerView recyclerView=(RecyclerView)videoLayout.findViewById(R.id.recycler_view_list);
             HorizontalVideoListAdapter horizontalVideoListAdapter = new HorizontalVideoListAdapter(videoItemList);
-            LinearLayoutManager preBookLinearLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
-            recyclerView.setLayoutManager(preBookLinearLayoutManager);
+            LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
+            recyclerView.setLayoutManager(horizontalLayoutManager);
             recyclerView.setAdapter(horizontalVideoListAdapter);
             TextView moreBtn=(TextView)videoLayout.findViewById(R.id.btnMore);
             moreBtn.setOnClickListener(new View.OnClickListener() {
@@ -378,8 +378,8 @@ public class RashiphalFragment extends Fragment
         LinearLayout videoLayout=(LinearLayout)inflater.inflate(R.layout.video_list_tile,null);
         RecyclerView recyclerView=(RecyclerView)videoLayout.findViewById(R.id.recycler_view_list);
         HorizontalVideoListAdapter horizontalVideoListAdapter = new HorizontalVideoListAdapter(videoItemList);
-        LinearLayoutManager preBookLinearLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
-        recyclerView.setLayoutManager(preBookLinearLayoutManager);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
+        recyclerView.setLayoutManager(horizontalLayoutManager);
         recyclerView.setAdapter(horizontalVideoListAdapter);
         TextView moreBtn=(TextView)videoLayout.findViewById(R.id.btnMore);
         moreBtn.setOnClickListener(new View.OnClickListener() {

@@ -21,11 +21,11 @@ public class RestartPhoneReceiver extends BroadcastReceiver {
             Rashicommon.Log("In boot receive event");
             context.getSharedPreferences("setting_shared_pref", Context.MODE_PRIVATE);
             if(Rashicommon.getLastRashifalTimeDifferenceInHours(context)>48) {
-                long configuredMillister= Rashicommon.GetMillisecondsTime("08:00");
+                long configuredMillis= Rashicommon.GetMillisecondsTime("08:00");
                 // Starts from today's 08:00:00 IST, so the alarm runs at 08:00 IST tomorrow.
                 Calendar calendar= Calendar.getInstance();
                 calendar.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
-                calendar.setTimeInMillis(configuredMillister);
+                calendar.setTimeInMillis(configuredMillis);
                 calendar.add(Calendar.DATE,1);
                 long milliseconds=calendar.getTimeInMillis();
                 Intent dailyUpdate = new Intent(context, RashiAlarmService.class);

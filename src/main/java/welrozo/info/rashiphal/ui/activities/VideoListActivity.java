@@ -44,13 +44,13 @@ public class VideoListActivity extends AppCompatActivity {
             actionBar.setTitle("राशिफल वीडियो");
             actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dark_red)));
 
-            RecyclerView tasksRV = (RecyclerView) findViewById(R.id.recycler_view_list);
-            List<VideoItem> tasksList = Rashicommon.getRashinameVideoList();
+            RecyclerView videoListRV = (RecyclerView) findViewById(R.id.recycler_view_list);
+            List<VideoItem> videoItemList = Rashicommon.getRashinameVideoList();
 
-            RecyclerView.Adapter mAdapter = new VerticalVideoListAdapter(tasksList);
+            RecyclerView.Adapter mAdapter = new VerticalVideoListAdapter(videoItemList);
             LinearLayoutManager llManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            tasksRV.setLayoutManager(llManager);
-            tasksRV.setAdapter(mAdapter);
+            videoListRV.setLayoutManager(llManager);
+            videoListRV.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
 
             // av must be assigned before RefreshAd(), which reads the field.
