@@ -106,7 +106,7 @@ public class KnowYourRashiFragment extends Fragment {
             });
 
 
-            resultTV = (TextView) rootView.findViewById(R.id.ariessign);
+            resultTV = rootView.findViewById(R.id.ariessign);
             // The view is not attached yet, so getRootView returns the inflated layout itself and
             // this paints the whole layout white.
             resultTV.getRootView().setBackgroundColor(Color.WHITE);
@@ -127,7 +127,7 @@ public class KnowYourRashiFragment extends Fragment {
 
 
             // tempTV is reused for each remaining sign view, and each list ends with " |".
-            tempTV = (TextView) rootView.findViewById(R.id.tuarussign);
+            tempTV = rootView.findViewById(R.id.tuarussign);
             tempTV.setTextColor(Color.BLACK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 tempTV.append(Html.fromHtml("इ,उ,ए,ओ,वा,वी,वु,वे ,वो" + " |", Html.FROM_HTML_MODE_COMPACT));
@@ -137,47 +137,47 @@ public class KnowYourRashiFragment extends Fragment {
 
 
 
-            tempTV = (TextView) rootView.findViewById(R.id.geminisign);
+            tempTV = rootView.findViewById(R.id.geminisign);
             tempTV.setTextColor(Color.BLACK);
             tempTV.append(Html.fromHtml("का,की,कु,घ,डः,छ,के,को,हा " + " |"));
 
 
-            tempTV = (TextView) rootView.findViewById(R.id.corksign);
+            tempTV = rootView.findViewById(R.id.corksign);
             tempTV.setTextColor(Color.BLACK);
             tempTV.append(Html.fromHtml("ही,हे,हु,हो,डा,डी,डू,डे,डो" + " |"));
 
-            tempTV = (TextView) rootView.findViewById(R.id.leosign);
+            tempTV = rootView.findViewById(R.id.leosign);
             tempTV.setTextColor(Color.BLACK);
             tempTV.append(Html.fromHtml("मा,मी,मू,मे,मो,टा,टी,टू,टे " + " |"));
 
 
-            tempTV = (TextView) rootView.findViewById(R.id.virgosign);
+            tempTV = rootView.findViewById(R.id.virgosign);
             tempTV.setTextColor(Color.BLACK);
             tempTV.append(Html.fromHtml("टो,पा,पी,पू,ष,णः,ठ,पे,पो" + " |"));
 
-            tempTV = (TextView) rootView.findViewById(R.id.librasign);
+            tempTV = rootView.findViewById(R.id.librasign);
             tempTV.setTextColor(Color.BLACK);
             tempTV.append(Html.fromHtml("रा,री,रु,रे,रो,ता,ती,तू,ते " + " |"));
 
-            tempTV = (TextView) rootView.findViewById(R.id.scorpiosign);
+            tempTV = rootView.findViewById(R.id.scorpiosign);
             tempTV.setTextColor(Color.BLACK);
             tempTV.append(Html.fromHtml("तो,ना,नी,नु,ने,नो,या,यी,यू " + " |"));
 
-            tempTV = (TextView) rootView.findViewById(R.id.sagittariussign);
+            tempTV = rootView.findViewById(R.id.sagittariussign);
             tempTV.setTextColor(Color.BLACK);
             tempTV.append(Html.fromHtml("ये,यो,भा,भी,भू,धा,फा,ढा,भे" + " |"));
 
 
-            tempTV = (TextView) rootView.findViewById(R.id.capricornsign);
+            tempTV = rootView.findViewById(R.id.capricornsign);
             tempTV.setTextColor(Color.BLACK);
             tempTV.append(Html.fromHtml("भो,जा,जी,जू ,जे,जो,खा,खी,खू,खे,खो,गा,गी  " + " |"));
 
 
-            tempTV = (TextView) rootView.findViewById(R.id.aquariussign);
+            tempTV = rootView.findViewById(R.id.aquariussign);
             tempTV.setTextColor(Color.BLACK);
             tempTV.append(Html.fromHtml("गू,गे,गो,सो,सी,सू,से,दा" + " |"));
 
-            tempTV = (TextView) rootView.findViewById(R.id.piscessign);
+            tempTV = rootView.findViewById(R.id.piscessign);
             tempTV.setTextColor(Color.BLACK);
             tempTV.append(Html.fromHtml("दी,दू,थ,झ,दे,दो,चा,ची" + " |"));
 
@@ -261,12 +261,9 @@ public class KnowYourRashiFragment extends Fragment {
     }
 
     public String loadPreference(String key){
-        String output=null;
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
         // Returns null when the key has never been saved.
-        output=sharedpreferences.getString(key,null);
-
-        return output;
+        return sharedpreferences.getString(key,null);
     }
 
 

@@ -81,7 +81,7 @@ public class RashiphalFragment extends Fragment
             nameList.add(libraNames);nameList.add(scorpioNames);nameList.add(sagittariusNames);nameList.add(capricornNames);nameList.add(aquariusNames);nameList.add(piscesNames);
             for(int i=0;i<relativeLayouts.length;i++)
             {
-                relativeLayouts[i]= (RelativeLayout) view.findViewById(blockIDList[i]);
+                relativeLayouts[i]= view.findViewById(blockIDList[i]);
             }
             individualrashi(view);
             // A private bus rather than the default one, so only VideoListThread's posts reach
@@ -89,8 +89,8 @@ public class RashiphalFragment extends Fragment
             eventBus=new EventBus();
             eventBus.register(this);
 
-            storySV= (HorizontalScrollView) view.findViewById(R.id.story_layout);
-            calendarLL= (LinearLayout) view.findViewById(R.id.calendar_ll);
+            storySV= view.findViewById(R.id.story_layout);
+            calendarLL= view.findViewById(R.id.calendar_ll);
             calendarLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -98,7 +98,7 @@ public class RashiphalFragment extends Fragment
                     getFragmentManager().beginTransaction().replace(R.id.drawer_container,new HindiCalendarFragment()).commit();
                 }
             });
-            knowSignLL= (LinearLayout) view.findViewById(R.id.know_rashi_ll);
+            knowSignLL= view.findViewById(R.id.know_rashi_ll);
             knowSignLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -106,7 +106,7 @@ public class RashiphalFragment extends Fragment
                     getFragmentManager().beginTransaction().replace(R.id.drawer_container,new KnowYourRashiFragment()).commit();
                 }
             });
-            shareAppLL= (LinearLayout) view.findViewById(R.id.share_rashi_ll);
+            shareAppLL= view.findViewById(R.id.share_rashi_ll);
             shareAppLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -132,7 +132,7 @@ public class RashiphalFragment extends Fragment
                 shareAppLL.setBackgroundColor(getResources().getColor(R.color.red));
             }
 
-            LinearLayout subscribeYTLL=(LinearLayout)view.findViewById(R.id.subscribe_yt);
+            LinearLayout subscribeYTLL=view.findViewById(R.id.subscribe_yt);
             subscribeYTLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -351,18 +351,18 @@ public class RashiphalFragment extends Fragment
     private void loadTiles(View parentView)
     {
         LayoutInflater inflater=LayoutInflater.from(getContext());
-        LinearLayout tileContainerLayout=(LinearLayout)parentView.findViewById(R.id.tile_container_ll);
+        LinearLayout tileContainerLayout=parentView.findViewById(R.id.tile_container_ll);
         // Without this, each reload after a fetch would duplicate both tiles.
         tileContainerLayout.removeAllViews();
         List<VideoItem> videoItemList=Rashicommon.GetLatestVideos(getContext());
         if(videoItemList.size()>0){
             LinearLayout videoLayout=(LinearLayout)inflater.inflate(R.layout.video_list_tile,null);
-            RecyclerView recyclerView=(RecyclerView)videoLayout.findViewById(R.id.recycler_view_list);
+            RecyclerView recyclerView=videoLayout.findViewById(R.id.recycler_view_list);
             HorizontalVideoListAdapter horizontalVideoListAdapter = new HorizontalVideoListAdapter(videoItemList);
             LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
             recyclerView.setLayoutManager(horizontalLayoutManager);
             recyclerView.setAdapter(horizontalVideoListAdapter);
-            TextView moreBtn=(TextView)videoLayout.findViewById(R.id.btnMore);
+            TextView moreBtn=videoLayout.findViewById(R.id.btnMore);
             moreBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -376,12 +376,12 @@ public class RashiphalFragment extends Fragment
         }
         videoItemList=Rashicommon.getRashinameVideoList();
         LinearLayout videoLayout=(LinearLayout)inflater.inflate(R.layout.video_list_tile,null);
-        RecyclerView recyclerView=(RecyclerView)videoLayout.findViewById(R.id.recycler_view_list);
+        RecyclerView recyclerView=videoLayout.findViewById(R.id.recycler_view_list);
         HorizontalVideoListAdapter horizontalVideoListAdapter = new HorizontalVideoListAdapter(videoItemList);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(horizontalLayoutManager);
         recyclerView.setAdapter(horizontalVideoListAdapter);
-        TextView moreBtn=(TextView)videoLayout.findViewById(R.id.btnMore);
+        TextView moreBtn=videoLayout.findViewById(R.id.btnMore);
         moreBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -161,8 +161,7 @@ public class ShowRashifalActivity extends AppCompatActivity {
             }
 
             // set background color of the rashi
-            LinearLayout backLL = (LinearLayout)findViewById(R.id.main_content);
-            backLL.setBackgroundResource(rashiAttributes.getBackgroundColorId());
+            mainContentLL.setBackgroundResource(rashiAttributes.getBackgroundColorId());
 
             // Text to speech engine
             ttObj = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
@@ -506,7 +505,7 @@ public class ShowRashifalActivity extends AppCompatActivity {
                             // The fallback date is today's date in Indian time, not in the
                             // device's time zone.
                             df.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
-                            listDetails[0] = df.format(new Date()).toString();
+                            listDetails[0] = df.format(new Date());
                             listDetails[1] = "आज की कोई राशि उपलब्ध नहीं है।  कृपया अपना इंटरनेट कनेक्शन जाँचें और एप्प को फिर से खोलें।  अधिक सहायता के लिए care@support.example को ईमेल करें। ";
 
                             mFirebaseAnalytics.logEvent("rashi_not_available", null);
@@ -522,7 +521,7 @@ public class ShowRashifalActivity extends AppCompatActivity {
                     try {
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
                         df.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
-                        listDetails[0] = df.format(new Date()).toString();
+                        listDetails[0] = df.format(new Date());
                         listDetails[1] = "आज की कोई राशि उपलब्ध नहीं है।  कृपया अपना इंटरनेट कनेक्शन जाँचें और एप्प को फिर से खोलें।  अधिक सहायता के लिए care@support.example को ईमेल करें। ";
                         showrashidetail(listDetails);
                         mFirebaseAnalytics.logEvent("rashi_not_available", null);

@@ -48,8 +48,8 @@ public class HorizontalVideoListAdapter extends RecyclerView.Adapter<HorizontalV
         public ViewHolder(View v) {
             super(v);
 
-            titleTextView = (TextView) v.findViewById(R.id.textViewTitle);
-            imageView = (ImageView)  v.findViewById(R.id.imageViewItem);
+            titleTextView = v.findViewById(R.id.textViewTitle);
+            imageView = v.findViewById(R.id.imageViewItem);
         }
 
         public TextView getTitleTextView() {

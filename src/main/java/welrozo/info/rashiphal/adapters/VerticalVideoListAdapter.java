@@ -44,8 +44,8 @@ public class VerticalVideoListAdapter extends RecyclerView.Adapter<VerticalVideo
         public ViewHolder(View v) {
             super(v);
 
-            titleTextView = (TextView) v.findViewById(R.id.textViewTitle);
-            imageView = (ImageView) v.findViewById(R.id.imageViewItem);
+            titleTextView = v.findViewById(R.id.textViewTitle);
+            imageView = v.findViewById(R.id.imageViewItem);
         }
 
         public TextView getTitleTextView() {

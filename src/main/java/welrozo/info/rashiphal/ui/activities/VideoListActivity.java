@@ -44,7 +44,7 @@ public class VideoListActivity extends AppCompatActivity {
             actionBar.setTitle("राशिफल वीडियो");
             actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.dark_red)));
 
-            RecyclerView videoListRV = (RecyclerView) findViewById(R.id.recycler_view_list);
+            RecyclerView videoListRV = findViewById(R.id.recycler_view_list);
             List<VideoItem> videoItemList = Rashicommon.getRashinameVideoList();
 
             RecyclerView.Adapter mAdapter = new VerticalVideoListAdapter(videoItemList);
@@ -58,7 +58,7 @@ public class VideoListActivity extends AppCompatActivity {
             RefreshAd();
 
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            final LinearLayout subscribe_yt = (LinearLayout) findViewById(R.id.subscribe_yt);
+            final LinearLayout subscribe_yt = findViewById(R.id.subscribe_yt);
             subscribe_yt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
