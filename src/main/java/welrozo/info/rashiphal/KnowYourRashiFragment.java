@@ -277,7 +277,7 @@ public class KnowYourRashiFragment extends Fragment {
         try{
             data.putStringArray("rashidata", selectedSign);
             nit.putExtras(data);
-            nit.putExtra("backColor_intent_key",highlightColor);
+            nit.putExtra(ShowRashifalActivity.BACKGROUND_COLOR_INTENT_KEY,highlightColor);
             startActivityForResult(nit, request);
 
         }catch(Exception ex) {

@@ -299,7 +299,7 @@ public class RashiphalFragment extends Fragment
         Intent i=new Intent(getActivity(),ShowRashifalActivity.class);
         try
         {
-            i.putExtra("rashi_id",rashiid);
+            i.putExtra(RashiConstants.RASHI_ID,rashiid);
             // CLEAR_TOP removes activities above an existing ShowRashifalActivity in the task
             // instead of stacking another one.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -19,7 +19,7 @@ public class RestartPhoneReceiver extends BroadcastReceiver {
 
         try{
             Rashicommon.Log("In boot receive event");
-            context.getSharedPreferences("setting_shared_pref", Context.MODE_PRIVATE);
+            context.getSharedPreferences(RashiConstants.SETTINGS_SHARED_PREF, Context.MODE_PRIVATE);
             if(Rashicommon.getLastRashifalTimeDifferenceInHours(context)>48) {
                 long configuredMillis= Rashicommon.GetMillisecondsTime("08:00");
                 // Starts from today's 08:00:00 IST, so the alarm runs at 08:00 IST tomorrow.
@@ -30,13 +30,13 @@ public class RestartPhoneReceiver extends BroadcastReceiver {
                 long milliseconds=calendar.getTimeInMillis();
                 Intent dailyUpdate = new Intent(context, RashiAlarmService.class);
                 //Create a PendingIntent to be triggered when the alarm goes off
-                final PendingIntent pIntent = PendingIntent.getBroadcast(context, 12345,dailyUpdate, PendingIntent.FLAG_UPDATE_CURRENT|2);
+                final PendingIntent pIntent = PendingIntent.getBroadcast(context, 12345,dailyUpdate, PendingIntent.FLAG_UPDATE_CURRENT|Intent.FILL_IN_DATA);
                 // Repeat the alarm once a day
 
                 AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-                // Interval 24*60*60*1000 = 86,400,000 ms, one day. RTC_WAKEUP wakes the device.
-                alarm.setRepeating(AlarmManager.RTC_WAKEUP,milliseconds, 24*60*60*1000, pIntent);
+                // RTC_WAKEUP wakes the device.
+                alarm.setRepeating(AlarmManager.RTC_WAKEUP,milliseconds, AlarmManager.INTERVAL_DAY, pIntent);
             }
         }
         catch(Exception e)

@@ -99,7 +99,7 @@ public class ShowRashifalActivity extends AppCompatActivity {
                 // into the outer catch.
                 rashiAttributes = RashiAttributes.getRashiAttributes(rashiId);
             } else {
-                rashiId = getIntent().getStringExtra("rashi_id");
+                rashiId = getIntent().getStringExtra(RashiConstants.RASHI_ID);
                 rashiAttributes = RashiAttributes.getRashiAttributes(rashiId);
 
                 dialog = new ProgressDialog(ShowRashifalActivity.this);
@@ -147,7 +147,7 @@ public class ShowRashifalActivity extends AppCompatActivity {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
             // Set image here, image name should be same as rashiId
-            int resId = ShowRashifalActivity.this.getResources().getIdentifier(rashiId, "drawable", "HinKhoj.Rashiphal");
+            int resId = ShowRashifalActivity.this.getResources().getIdentifier(rashiId, "drawable", RashiConstants.APP_PNAME);
             ImageView logoImg = findViewById(R.id.imgaries);
             logoImg.setImageResource(resId);
 
